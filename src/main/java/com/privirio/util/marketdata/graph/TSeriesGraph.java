@@ -11,6 +11,7 @@ import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -22,8 +23,8 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
- * Draws each added series as red dots at 26 evenly spaced x positions inside a PAD-pixel margin,
- * and can save the panel as a PNG.
+ * Draws each added series as red dots, and each added line in blue, at 26 evenly spaced x
+ * positions inside a PAD-pixel margin, and can save the panel as a PNG.
  */
 public class TSeriesGraph extends JPanel {
 	private static final long serialVersionUID = 6542934197440699917L;
@@ -86,11 +87,19 @@ public class TSeriesGraph extends JPanel {
 		// Draw labels.
 
 		double xInc = (double) (w - 2 * PAD) / 25;
-		// Pixels per data unit, so a value equal to override reaches the full drawable height.
-		double scale = (h - 2 * PAD) / override;
+		// Without an override, the largest absolute value plotted sets the scale.
+		double top = override;
+		for (List<List<Double>> plotted : Arrays.asList(pointsToPlot, linesToDraw))
+			for (List<Double> values : plotted)
+				for (double v : values)
+					if (override == 0)
+						top = Math.max(top, Math.abs(v));
+		// Pixels per data unit, so a value of top reaches PAD below the panel's top edge, and -top
+		// stays above its bottom.
+		double scale = (h / 2 - 2 * PAD) / top;
 
-		// This label is (h - 2 * PAD) / scale, which is override itself.
-		g2.drawString(new Double((h - 2 * PAD) / scale).toString(), PAD, PAD);
+		// This label is the value at the top of the scale.
+		g2.drawString(new Double((h / 2 - 2 * PAD) / scale).toString(), PAD, PAD);
 
 		// Mark data points.
 
@@ -105,6 +114,15 @@ public class TSeriesGraph extends JPanel {
 				double y = (h / 2 - PAD - scale * curPoints.get(i));
 				sum[i] += curPoints.get(i);
 				g2.fill(new Ellipse2D.Double(x - 2, y - 2, 4, 4));
+			}
+		}
+
+		// Each added line joins its values at the same x positions as the points.
+		g2.setPaint(Color.blue);
+		for (List<Double> line : linesToDraw) {
+			for (int i = 1; i < 26; i++) {
+				g2.draw(new Line2D.Double(PAD + (i - 1) * xInc, h / 2 - PAD - scale * line.get(i - 1),
+						PAD + i * xInc, h / 2 - PAD - scale * line.get(i)));
 			}
 		}
 

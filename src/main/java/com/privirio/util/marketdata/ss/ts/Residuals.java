@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Per-day difference between actual interval shares and the forecast. vd and the forecast must
- * both be set before compute.
+ * Per-day difference between actual interval shares and the forecast. The ticker and the forecast
+ * must be set before compute, which takes vd from the ticker's VOLUME series.
  */
 public class Residuals extends AnalyticsTSeries {
 	Volume vd;
@@ -26,6 +26,7 @@ public class Residuals extends AnalyticsTSeries {
 	}
 
 	public void compute() {
+		vd = (Volume) getTicker().getATSeriesData(AnalyticsTSeries.VOLUME);
 		computeResiduals();
 	}
 

@@ -1,0 +1,7 @@
+package com.bloomberglp.blpapi;
+
+/**
+ * Stand-in for the Bloomberg API correlation id: names one request.
+ */
+public class CorrelationID {
+}
