@@ -3,6 +3,7 @@ package com.privirio.util;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import standin.StandInDatabase;
 
@@ -21,12 +22,17 @@ public class StandIn {
 		db.createStatement().execute(sql);
 	}
 
+	// a Toronto time "yyyy-MM-dd HH:mm:ss"
+	public static Date at(String time) throws Exception {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+	}
+
 	/**
 	 * A trade and its quote at a Toronto time "yyyy-MM-dd HH:mm:ss".
 	 */
 	public static void trade(String symbol, String time, double price, long volume, double bid, double ask)
 			throws Exception {
-		long stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+		long stamp = at(time).getTime() / 1000;
 		PreparedStatement ps = db.prepareStatement("INSERT INTO vhayu_trade VALUES (?, ?, ?, ?, ?, ?)");
 		Object[] values = { symbol, stamp, price, volume, bid, ask };
 		for (int i = 0; i < values.length; i++)

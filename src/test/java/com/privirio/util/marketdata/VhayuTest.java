@@ -1,5 +1,6 @@
 package com.privirio.util.marketdata;
 
+import static com.privirio.util.StandIn.at;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.privirio.util.DateInterval;
@@ -19,10 +20,6 @@ import org.junit.jupiter.api.Test;
 
 class VhayuTest {
 	static Vhayu vhayu;
-
-	static Date at(String time) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-	}
 
 	@BeforeAll
 	static void start() throws Exception {

@@ -89,10 +89,10 @@ public class TSeriesGraph extends JPanel {
 		double xInc = (double) (w - 2 * PAD) / 25;
 		// Without an override, the largest absolute value plotted sets the scale.
 		double top = override;
-		for (List<List<Double>> plotted : Arrays.asList(pointsToPlot, linesToDraw))
-			for (List<Double> values : plotted)
-				for (double v : values)
-					if (override == 0)
+		if (top == 0)
+			for (List<List<Double>> plotted : Arrays.asList(pointsToPlot, linesToDraw))
+				for (List<Double> values : plotted)
+					for (double v : values)
 						top = Math.max(top, Math.abs(v));
 		// Pixels per data unit, so a value of top reaches PAD below the panel's top edge, and -top
 		// stays above its bottom.
