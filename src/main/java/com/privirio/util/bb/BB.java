@@ -12,7 +12,9 @@ import com.bloomberglp.blpapi.SessionOptions;
 import com.privirio.util.logging.LoggerManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Holds one blpapi Session and the "//blp/refdata" service behind a lazily created instance.
@@ -65,14 +67,15 @@ public class BB {
 		}
 		if (!session.openService(REFDATA)) {
 			LoggerManager.GetLogger().error("Failed to open service: " + REFDATA);
-			return;
+			throw new Exception("Failed to open service: " + REFDATA);
 		}
 		refDataService = session.getService(REFDATA);
 	}
 	
 	/**
 	 * Sends one ReferenceDataRequest for one security and field list. It reads at most 20 events
-	 * and returns the first non-empty first value. It throws if none arrives.
+	 * and returns the first non-empty first value of a message for this request. It throws if
+	 * none arrives.
 	 */
 	private String getFld_(String bbsec, String flds) throws Exception {
 		Request request = refDataService.createRequest("ReferenceDataRequest");
@@ -90,9 +93,9 @@ public class BB {
 			while (msgIter.hasNext()) {
 				Message msg = msgIter.next();
 				try {
-					// Messages without securityData yield "" and are skipped. A null first value
-					// throws here, is printed, and that message is skipped.
-					if (!processMessage(msg, d_cid)[0].equals(""))
+					// Messages without securityData yield "" and are skipped. A missing or null first
+					// value throws here, is printed, and that message is skipped.
+					if (d_cid.equals(msg.correlationID()) && !processMessage(msg, d_cid)[0].equals(""))
 						return processMessage(msg, d_cid)[0];
 				} catch (Exception e) {
 					System.out.println(e);
@@ -105,9 +108,9 @@ public class BB {
 	
 	
 	/**
-	 * Returns one value per securityData entry, or a single "" when the message has no
-	 * securityData. Entry i yields the i-th field of its own fieldData. Entries lacking fieldData
-	 * stay null, and on error the partly filled array is returned.
+	 * Returns the values of each securityData entry's fieldData, in order, or a single "" when the
+	 * message has no securityData. Entries lacking fieldData add nothing, and on error the values
+	 * read so far are returned.
 	 */
 	private String[] processMessage(Message msg, CorrelationID d_cid) {
 		 
@@ -116,27 +119,29 @@ public class BB {
 		if (msg.hasElement("securityData")) {
 			Element securityDataArray = msg.getElement("securityData");
 			int numData = securityDataArray.numValues();
-			String[] ret = new String[numData];
+			List<String> ret = new ArrayList<String>();
 			try {
 				for (int i = 0; i < numData; ++i) {
 					Element securityData = securityDataArray.getValueAsElement(i);
 					if (securityData.hasElement("fieldData")) {
 						Element fieldData = securityData.getElement("fieldData");
-						Element field = fieldData.getElement(i);
-						ret[i] = field.getValueAsString();
+						for (int k = 0; k < fieldData.numValues(); ++k) {
+							Element field = fieldData.getElement(k);
+							ret.add(field.getValueAsString());
+						}
 					}
 				}
-				return ret;
+				return ret.toArray(new String[0]);
 			} catch (Exception e) {
-				return ret;
+				return ret.toArray(new String[0]);
 			}
 		}
 		return empty;
 	}
 	
 	/**
-	 * Makes up to 5 attempts and re-runs init after each failure, ignoring init errors. Returns
-	 * null after the fifth failure.
+	 * Makes up to 5 attempts and stops the session and re-runs init after each failure, ignoring
+	 * init errors. Returns null after the fifth failure.
 	 */
 	public String getFld(String bbsec , String flds)  {
 		for (int i = 0 ; i < 5; ++i) {
@@ -145,6 +150,7 @@ public class BB {
 		}
 		catch (Exception e) {
 			try {
+				session.stop();
 				this.init();
 			} catch (Exception e2) { }
 		}
@@ -153,8 +159,8 @@ public class BB {
 	}
 	
 	/**
-	 * The answer is processMessage applied to the first message seen within 20 events. Returns
-	 * null if no message arrives or an error occurs.
+	 * The answer is processMessage applied to the first message for this request seen within 20
+	 * events. Returns null if no such message arrives or an error occurs.
 	 */
 	public String[] getArrayFld(String bbsec , String[] flds, int maxPoints)  {
 
@@ -173,13 +179,14 @@ public class BB {
 
 			CorrelationID d_cid = session.sendRequest(request, null);
 
-			// the first message received within 20 events is the answer
+			// the first message for this request received within 20 events is the answer
 			for (int j = 0; j < 20; ++j) {
 				Event event = session.nextEvent();
 				MessageIterator msgIter = event.messageIterator();
 				while (msgIter.hasNext()) {
 					Message msg = msgIter.next();
-					return processMessage(msg, d_cid);
+					if (d_cid.equals(msg.correlationID()))
+						return processMessage(msg, d_cid);
 				}
 			}
 
@@ -205,13 +212,14 @@ public class BB {
 			}
 			try {
 			CorrelationID d_cid = session.sendRequest(request, null);
-			// the first message received within 20 events is the answer
+			// the first message for this request received within 20 events is the answer
 			for (int j = 0; j < 20; ++j) {
 				Event event = session.nextEvent();
 				MessageIterator msgIter = event.messageIterator();
 				while (msgIter.hasNext()) {
 					Message msg = msgIter.next();
-					return processMessage(msg, d_cid);
+					if (d_cid.equals(msg.correlationID()))
+						return processMessage(msg, d_cid);
 				}
 			}
 

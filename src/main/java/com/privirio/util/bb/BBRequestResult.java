@@ -55,6 +55,11 @@ public class BBRequestResult {
 		}
 		
 		BBRequestResult result = new BBRequestResult(rs, "SecurityMaster3");
+		try {
+			rs.close();
+		} catch (Exception e) {
+			System.err.println(e.toString());
+		}
 
 		return result;
 	}
@@ -75,6 +80,11 @@ public class BBRequestResult {
 		}
 		
 		BBRequestResult result = new BBRequestResult(rs, "SecurityMaster3");
+		try {
+			rs.close();
+		} catch (Exception e) {
+			System.err.println(e.toString());
+		}
 
 		return result;
 	}
@@ -92,8 +102,7 @@ public class BBRequestResult {
 		fld = rs.getString("bbfld");
 		result = rs.getString("result");
 		
-		// getDate drops the time of day from result_updatetime.
-		updateTime = rs.getDate("result_updatetime");
+		updateTime = rs.getTimestamp("result_updatetime");
 		secid = rs.getInt("securityID");
 
 		valid = true;

@@ -28,7 +28,7 @@ public class BBRequestResultSet {
 		ResultSet rs = DefaultDB.getInstance().getData(cmd);
 		
 		// Any error stops loading silently. Rows read before the error are kept.
-		try {
+		try (rs) {
 		while (rs.next()) {
 			// Rows whose columns fail to read are still added, with valid false.
 			BBRequestResult cur_result = new BBRequestResult(rs, db);

@@ -190,7 +190,7 @@ public class Ticker {
 			
 		ResultSet rs = db.getData(query);
 		String sname = "";
-		try {
+		try (rs) {
 			rs.next();
 			// The column read must match the query: UDF100 for the default query, GICS_SECTOR_NAME
 			// for a custom one.
@@ -217,7 +217,7 @@ public class Ticker {
 		DefaultDB db = DefaultDB.getInstance();
 		ResultSet rs = db.getData(new StringBuilder(" select ticker  from securitymaster.dbo.iest_msd_base  WHERE id_exch_symbol = '").append(this.name.replace("'", "''")).append("' and reuters_suffix in ('to','v')").toString());
 		
-		try {
+		try (rs) {
 			// With no matching row, getString throws and the method returns null, leaving bbSymbol
 			// unset.
 			rs.next();
@@ -268,7 +268,7 @@ public class Ticker {
 	{
 		DefaultDB db = DefaultDB.getInstance();
 		ResultSet rs = db.getData(new StringBuilder("select long_comp_name from securitymaster.dbo.iest_msd_base  where id_exch_symbol = '").append(this.name.replace("'", "''")).append("' and reuters_suffix in ('to','v')").toString());
-		try {
+		try (rs) {
 			rs.next();
 			String name = rs.getString("long_comp_name");
 			return name;
@@ -282,7 +282,7 @@ public class Ticker {
 		this.name = this.name.replace("/",".");
 		DefaultDB db = DefaultDB.getInstance();
 		ResultSet rs = db.getData(new StringBuilder("select id_exch_symbol  from securitymaster.dbo.iest_msd_base where id_exch_symbol = '").append(this.name.replace("'", "''")).append("' and reuters_suffix in ('to','v')").toString());
-		try {
+		try (rs) {
 			boolean success = rs.next();
 			return success;
 		} catch (Exception e) {

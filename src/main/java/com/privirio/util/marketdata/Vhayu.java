@@ -51,7 +51,7 @@ public class Vhayu {
 
 	// Data
 
-	private String serverAddress;
+	private List<String> serverAddresses = new ArrayList<String>();
 
 	private int serverPort;
 
@@ -59,7 +59,7 @@ public class Vhayu {
 	 * Each constructor replaces the shared INSTANCE with the new object.
 	 */
 	protected Vhayu(String address, int port) {
-		serverAddress = address;
+		serverAddresses.add(address);
 		serverPort = port;
 		vhayu = new VhayuClientAPI();
 		vhayu.AddServerToPool(address, port);
@@ -67,6 +67,8 @@ public class Vhayu {
 	}
 
 	protected Vhayu(ArrayList<String> listOfServers, int port) {
+		serverAddresses.addAll(listOfServers);
+		serverPort = port;
 		vhayu = new VhayuClientAPI();
 		for (String server : listOfServers)
 			vhayu.AddServerToPool(server, port);
@@ -406,6 +408,8 @@ public class Vhayu {
 			}
 		}
 		vhayu.Cleanup();
+		if (rs == null)
+			throw new Exception("[Vhayu] No price for [" + symbol + "].");
 
 		// take the latest price in the range
 		price = null;
@@ -600,7 +604,7 @@ public class Vhayu {
 				long longEndTime = Vhayu.toVhayuDate(endTime);
 
 				/** Get the past 30 days worth of bar data */
-				VhayuResultSet bars = Vhayu.getInstance().getBarsOverPeriodEx(
+				VhayuResultSet bars = getBarsOverPeriodEx(
 						symbol, 86400, longStartTime, longEndTime, 30, 0,
 						false, false, "/set1", false);
 
@@ -690,16 +694,17 @@ public class Vhayu {
 
 	/**
 	 * Waits until a server in the pool is alive, re-adding the configured
-	 * server every 2 seconds, and gives up after about 60 attempts.
+	 * servers every 2 seconds, and gives up after about 60 attempts.
 	 * 
 	 * @return Boolean True if alive; False if not alive.
 	 */
 	private Boolean isAlive() {
 		// Loops only while no pooled server answers. Each pass drops and re-adds
-		// serverAddress/serverPort, then waits 2 seconds. Passes run for i = 0 through 60, so
+		// serverAddresses/serverPort, then waits 2 seconds. Passes run for i = 0 through 60, so
 		// giving up takes 61 passes, roughly 122 seconds.
 		for (int i = 0; !vhayu.IsAnyServerAlive(); i++) {
-			vhayu.RemoveServerFromPool(serverAddress, serverPort);
+			for (String serverAddress : serverAddresses)
+				vhayu.RemoveServerFromPool(serverAddress, serverPort);
 			vhayu.Cleanup();
 			System.err
 					.println("[Vhayu] Connection failed. Waiting to reconnect. Attempt "
@@ -709,7 +714,8 @@ public class Vhayu {
 			} catch (Exception e) {
 				System.err.println("Thread interupted");
 			}
-			vhayu.AddServerToPool(serverAddress, serverPort);
+			for (String serverAddress : serverAddresses)
+				vhayu.AddServerToPool(serverAddress, serverPort);
 
 			// if we reach 60 attempts and nothing, give up
 			if (i >= 60)

@@ -71,11 +71,12 @@ public class DefaultDB {
 
 	/**
 	 * Makes a single attempt. On failure it logs, sleeps 5 seconds and returns null, so callers
-	 * must handle null.
+	 * must handle null. Closing the result set closes its statement.
 	 */
 	public ResultSet getData(String exec) {
 		try {
 			CallableStatement cs = conn.prepareCall(exec);
+			cs.closeOnCompletion();
 			ResultSet result;
 			result = cs.executeQuery();
 			return result;
@@ -104,8 +105,7 @@ public class DefaultDB {
 		// Repeats every 5 seconds until the statement succeeds. Interrupts are swallowed, so a
 		// persistent error keeps this thread here.
 		while (true) {
-			try {
-				Statement statement = conn.createStatement();
+			try (Statement statement = conn.createStatement()) {
 				String cmd = sqlstate;
 				statement.execute(cmd);
 				conn.commit();
@@ -134,8 +134,7 @@ public class DefaultDB {
 			System.out.println(sqlstate);
 			return;
 		}
-		try {
-			Statement statement = conn.createStatement();
+		try (Statement statement = conn.createStatement()) {
 			String cmd = sqlstate;
 			statement.execute(cmd);
 			conn.commit();
@@ -234,7 +233,7 @@ public class DefaultDB {
 				+ "' and reuters_suffix in ('to','v')";
 		ResultSet rs = this.getData(cmd);
 
-		try {
+		try (rs) {
 			// A missing row is only logged. The following getString then throws and the catch
 			// returns "".
 			if (!rs.next()) {
@@ -264,7 +263,7 @@ public class DefaultDB {
 	public int getCount(String cmd) {
 		ResultSet rs = getData(cmd);
 		int i = 0;
-		try {
+		try (rs) {
 			// If getData returned null, the exception is caught and the count is 0.
 			while (rs.next()) {
 				i++;

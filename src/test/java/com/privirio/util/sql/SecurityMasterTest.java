@@ -7,7 +7,12 @@ import com.privirio.util.marketdata.Ticker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -75,5 +80,30 @@ class SecurityMasterTest {
 		assertEquals("Royal Bank of Canada", ry.getTickerName());
 		assertTrue(ry.exists());
 		assertFalse(Ticker.getTicker("NOPE").exists());
+	}
+
+	@Test
+	void tickerLookupsCloseTheirStatements() throws Exception {
+		List<Statement> opened = new ArrayList<Statement>();
+		Connection real = db.conn;
+		db.conn = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(real, args);
+					if (result instanceof Statement)
+						opened.add((Statement) result);
+					return result;
+				});
+		try {
+			Ticker ry = Ticker.getTicker("RY");
+			assertEquals("Royal Bank of Canada", ry.getTickerName());
+			assertNull(Ticker.getTicker("NOPE").getTickerName());
+			assertTrue(ry.exists());
+			assertFalse(Ticker.getTicker("NOPE").exists());
+		} finally {
+			db.conn = real;
+		}
+		assertEquals(4, opened.size());
+		for (Statement statement : opened)
+			assertTrue(statement.isClosed());
 	}
 }

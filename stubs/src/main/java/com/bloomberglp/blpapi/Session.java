@@ -25,19 +25,31 @@ public class Session {
 	}
 
 	/**
-	 * False when no server answers at the options' host and port.
+	 * False when no server answers at the options' host and port. Queues a SessionStarted status.
 	 */
 	public boolean start() {
 		try {
 			conn = StandInDatabase.connect(options.host + ":" + options.port);
+			pending.add(new Event(new Message(new Element("SessionStarted", null), null)));
 			return true;
 		} catch (SQLException e) {
 			return false;
 		}
 	}
 
+	/**
+	 * Queues a ServiceOpened status when the service is "//blp/refdata".
+	 */
 	public boolean openService(String name) {
-		return REFDATA.equals(name);
+		if (!REFDATA.equals(name))
+			return false;
+		pending.add(new Event(new Message(new Element("ServiceOpened", null), null)));
+		return true;
+	}
+
+	public void stop() throws SQLException {
+		if (conn != null)
+			conn.close();
 	}
 
 	public Service getService(String name) {
@@ -68,8 +80,9 @@ public class Session {
 		}
 		Element response = new Element("ReferenceDataResponse", null);
 		response.add(securityDataArray);
-		pending.add(new Event(new Message(response)));
-		return id == null ? new CorrelationID() : id;
+		CorrelationID answered = id == null ? new CorrelationID() : id;
+		pending.add(new Event(new Message(response, answered)));
+		return answered;
 	}
 
 	/**

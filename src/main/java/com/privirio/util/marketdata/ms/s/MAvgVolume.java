@@ -29,6 +29,7 @@ public class MAvgVolume extends MAnalytics {
 	 * every average is 0/0, which is NaN.
 	 */
 	public void compute() {
+		this.results.clear();
 		for (int i = 0; i < 26; i++) {
 			double sum_vol = 0;
 			int num = 0;

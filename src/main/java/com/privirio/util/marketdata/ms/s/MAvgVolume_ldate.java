@@ -32,6 +32,7 @@ public class MAvgVolume_ldate {
 	}
 
 	public void compute() {
+		this.results.clear();
 
 		// Keyed by ticker name, so tickers that share a name share one entry.
 		Map<String, List<Double>> allavgvol = new HashMap<String, List<Double>>();

@@ -36,6 +36,7 @@ public class RMSE_aday_vs_fvol {
 	public void compute() {
 		Map<Date, List<Double>> avgVolume = getTicker().getATSeriesData(
 				AnalyticsTSeries.VOLUME).getTSeries();
+		rmses.clear();
 		Iterator<Date> it = interval.iterator();
 		while (it.hasNext()) {
 			Date curdate = it.next();

@@ -26,6 +26,7 @@ public class AvgDailyVolume extends AnalyticsTSeries {
 	public void compute() {
 		Volume vd = (Volume) getTicker().getATSeriesData(AnalyticsTSeries.VOLUME);
 		Map<Date, List<Double>> volumes = vd.getPercentVolumes();
+		avgvol.clear();
 		for (int i = 0; i < 26; i++) {
 			Iterator<Date> it = volumes.keySet().iterator();
 			double sum = 0;
