@@ -171,12 +171,9 @@ public class DefaultDB {
 		sqlcmd += "FROM [SecurityMaster].[dbo].[params] ";
 		sqlcmd += "WHERE ticker = '" + escapeSql(tickerName) + "'";
 
-		ResultSet rs = null;
-		if (useOldMethod) {
-			rs = this.getData(sqlcmd);
-		}
+		ResultSet rs = useOldMethod ? this.getData(sqlcmd) : null;
 
-		try {
+		try (rs) {
 			String result = "";
 			if (!useOldMethod) {
 				result = sectorName;
