@@ -3,10 +3,7 @@ package com.privirio.util;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/**
- * The type parameter named Long shadows java.lang.Long, so elements can be of any type.
- */
-public class ArrayList2<Long> extends ArrayList<Long> {
+public class ArrayList2<T> extends ArrayList<T> {
 
 	private static final long serialVersionUID = -8616483355622605434L;
 	public ArrayList2() {
@@ -21,9 +18,9 @@ public class ArrayList2<Long> extends ArrayList<Long> {
 	@Override
 	public String toString() {
 		String result = "";
-		Iterator<Long> it = iterator();
+		Iterator<T> it = iterator();
 		while (it.hasNext()) {
-			Long t = it.next();
+			T t = it.next();
 			// Every element, including the last, is followed by a tab.
 			result += ( t + "\t");
 		}
