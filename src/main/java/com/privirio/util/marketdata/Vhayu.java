@@ -284,7 +284,7 @@ public class Vhayu {
 					.getTimestamp()) {
 				TradeListEx t = (TradeListEx) rs.get(i);
 				timestamp = t.getTimestamp();
-				price = ((TradeListEx) rs.get(i)).getPrice();
+				price = t.getPrice();
 			}
 		}
 
@@ -339,7 +339,7 @@ public class Vhayu {
 		Iterator<Trade> it = trades.iterator();
 		// Larger than any gap within one day; if it is still this value after the loop, no trade
 		// was at or before time.
-		long diff = (long) 9999999999999L;
+		long diff = 9999999999999L;
 		long curDiff;
 		double result = 0.0;
 		while (it.hasNext()) {
@@ -350,7 +350,7 @@ public class Vhayu {
 				result = trade.getPrice();
 			}
 		}
-		if (diff == (long) 9999999999999L)
+		if (diff == 9999999999999L)
 			throw new NoTradesException("[Vhayu] No trades found for "
 					+ Ticker.getTicker(ticker).toString());
 		else
@@ -449,7 +449,7 @@ public class Vhayu {
 		// Same selection as getPxAt, but returns the midpoint of that trade's ask and bid.
 		List<Trade> trades = getTrades(Ticker.getTicker(ticker), time);
 		Iterator<Trade> it = trades.iterator();
-		long diff = (long) 9999999999999L;
+		long diff = 9999999999999L;
 		long curDiff;
 		double result = 0.0;
 		while (it.hasNext()) {
@@ -460,7 +460,7 @@ public class Vhayu {
 				result = (trade.getAskPrice() + trade.getBidPrice()) / 2;
 			}
 		}
-		if (diff == (long) 9999999999999L)
+		if (diff == 9999999999999L)
 			throw new NoTradesException("[Vhayu] No trades found for "
 					+ Ticker.getTicker(ticker).toString());
 		else
@@ -798,7 +798,7 @@ public class Vhayu {
 	public double getPxAt2(String ticker, Date time) throws NoTradesException {
 		List<Trade> trades = getTrades2(Ticker.getTicker(ticker), time);
 		Iterator<Trade> it = trades.iterator();
-		long diff = (long) 9999999999999L;
+		long diff = 9999999999999L;
 		long curDiff;
 		double result = 0.0;
 		while (it.hasNext()) {
@@ -809,7 +809,7 @@ public class Vhayu {
 				result = trade.getPrice();
 			}
 		}
-		if (diff == (long) 9999999999999L)
+		if (diff == 9999999999999L)
 			throw new NoTradesException("[Vhayu] No trades found for "
 					+ Ticker.getTicker(ticker).toString());
 		else

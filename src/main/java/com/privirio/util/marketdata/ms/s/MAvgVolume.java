@@ -41,7 +41,7 @@ public class MAvgVolume extends MAnalytics {
 				sum_vol += avgVol.get(i);
 				num++;
 			}
-			this.results.add(i, new Double(sum_vol / (double) num));
+			this.results.add(i, new Double(sum_vol / num));
 		}
 
 	}

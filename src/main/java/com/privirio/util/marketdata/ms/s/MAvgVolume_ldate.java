@@ -74,7 +74,7 @@ public class MAvgVolume_ldate {
 				sum_vol += avgVol.get(i);
 				num++;
 			}
-			this.results.add(i, new Double(sum_vol / (double) num));
+			this.results.add(i, new Double(sum_vol / num));
 		}
 
 	}

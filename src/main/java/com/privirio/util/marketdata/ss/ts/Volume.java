@@ -93,7 +93,7 @@ public class Volume extends AnalyticsTSeries {
 			total_volume = 0;
 			Iterator<Trade> it = todayTrades.iterator();
 			while (it.hasNext()) {
-				Trade thisTrade = (Trade) it.next();
+				Trade thisTrade = it.next();
 				// Cumulative count: strictly before the boundary, so a trade exactly at 9:45 falls
 				// in the second interval. Trades at or after 16:00 are never counted.
 				if (thisTrade.getDate().before(endOfInterval))
