@@ -48,8 +48,8 @@ public class Ticker {
 		name = iname;
 		// The array sizes fix the valid type indexes: 0 to 2 for time series and only 0 for
 		// analytics. Any other index throws ArrayIndexOutOfBoundsException.
-		analyticsTimeSeries = new AnalyticsTSeries[3];
-		analytics = new Analytic[1];
+		analyticsTimeSeries = new AnalyticsTSeries[AnalyticsTSeries.NUM_TYPES];
+		analytics = new Analytic[Analytic.NUM_TYPES];
 	}
 
 	protected void setTicker(String name) {

@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.graph;
 
 import com.privirio.util.ArrayList2;
+import com.privirio.util.marketdata.Constants;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -105,10 +106,10 @@ public class TSeriesGraph extends JPanel {
 
 		g2.setPaint(Color.red);
 		Iterator<List<Double>> it = pointsToPlot.iterator();
-		double[] sum = new double[26];
+		double[] sum = new double[Constants.INTERVALS];
 		while (it.hasNext()) {
 			List<Double> curPoints = it.next();
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < Constants.INTERVALS; i++) {
 				double x = PAD + i * xInc;
 				// Larger values plot higher, measured up from a baseline at h / 2 - PAD.
 				double y = (h / 2 - PAD - scale * curPoints.get(i));
@@ -120,7 +121,7 @@ public class TSeriesGraph extends JPanel {
 		// Each added line joins its values at the same x positions as the points.
 		g2.setPaint(Color.blue);
 		for (List<Double> line : linesToDraw) {
-			for (int i = 1; i < 26; i++) {
+			for (int i = 1; i < Constants.INTERVALS; i++) {
 				g2.draw(new Line2D.Double(PAD + (i - 1) * xInc, h / 2 - PAD - scale * line.get(i - 1),
 						PAD + i * xInc, h / 2 - PAD - scale * line.get(i)));
 			}

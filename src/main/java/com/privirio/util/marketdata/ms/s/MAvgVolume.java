@@ -1,5 +1,6 @@
 package com.privirio.util.marketdata.ms.s;
 
+import com.privirio.util.marketdata.Constants;
 import com.privirio.util.marketdata.Ticker;
 import com.privirio.util.marketdata.ss.ts.AnalyticsTSeries;
 import com.privirio.util.marketdata.ss.ts.AvgDailyVolume;
@@ -30,7 +31,7 @@ public class MAvgVolume extends MAnalytics {
 	 */
 	public void compute() {
 		this.results.clear();
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.INTERVALS; i++) {
 			double sum_vol = 0;
 			int num = 0;
 			Iterator<Ticker> it = tickers.iterator();

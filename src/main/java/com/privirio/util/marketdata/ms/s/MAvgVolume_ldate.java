@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.ms.s;
 
 import com.privirio.util.DateInterval;
+import com.privirio.util.marketdata.Constants;
 import com.privirio.util.marketdata.Ticker;
 import com.privirio.util.marketdata.ss.ts.AnalyticsTSeries;
 import com.privirio.util.marketdata.ss.ts.Volume;
@@ -41,7 +42,7 @@ public class MAvgVolume_ldate {
 		while (it.hasNext()) {
 			Ticker curTicker = it.next();
 			List<Double> avgvol = new ArrayList<Double>();
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < Constants.INTERVALS; i++) {
 				Volume vd = (Volume) curTicker
 						.getATSeriesData(AnalyticsTSeries.VOLUME);
 				Map<Date, List<Double>> volumes = vd.getPercentVolumes();
@@ -64,7 +65,7 @@ public class MAvgVolume_ldate {
 
 		// Second stage: each slot is the unweighted mean of the per-ticker means. For example,
 		// tickers at 0.04 and 0.06 give 0.05.
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.INTERVALS; i++) {
 			double sum_vol = 0;
 			int num = 0;
 			Iterator<Ticker> it1 = tickers.iterator();

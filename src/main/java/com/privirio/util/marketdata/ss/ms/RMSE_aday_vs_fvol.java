@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.ss.ms;
 
 import com.privirio.util.DateInterval;
+import com.privirio.util.marketdata.Constants;
 import com.privirio.util.marketdata.Ticker;
 import com.privirio.util.marketdata.ss.ts.AnalyticsTSeries;
 
@@ -47,10 +48,10 @@ public class RMSE_aday_vs_fvol {
 			List<Double> avgVolList = avgVolume.get(curdate);
 			double result = 0;
 			// If every slot is off by 0.01, the mean square is 0.0001 and the RMSE is 0.01.
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < Constants.INTERVALS; i++) {
 				result += Math.pow((avgVolList.get(i) - forecast.get(i)), 2);
 			}
-			result = result / 26.0;
+			result = result / Constants.INTERVALS;
 			double rmse = Math.pow(result, 0.5);
 			rmses.add(rmse);
 			if (rmse == 0)

@@ -1,5 +1,6 @@
 package com.privirio.util.marketdata.ss.s;
 
+import com.privirio.util.marketdata.Constants;
 import com.privirio.util.marketdata.ss.ts.AnalyticsTSeries;
 
 import java.util.Date;
@@ -26,11 +27,11 @@ public class RMSE_dav_vs_fvol extends Analytic {
 		List<Double> avgVolList = avgVolume.get(avgVolume.keySet().iterator()
 				.next());
 		double result = 0;
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.INTERVALS; i++) {
 			result += Math.pow((avgVolList.get(i) - forecast.get(i)), 2);
 		}
 		// Mean square error over the 26 slots, followed by the square root.
-		result = result / 26.0;
+		result = result / Constants.INTERVALS;
 		rmse = Math.pow(result, 0.5);
 	}
 

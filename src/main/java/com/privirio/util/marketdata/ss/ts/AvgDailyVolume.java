@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.ss.ts;
 
 import com.privirio.util.ArrayList2;
+import com.privirio.util.marketdata.Constants;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class AvgDailyVolume extends AnalyticsTSeries {
 		Volume vd = (Volume) getTicker().getATSeriesData(AnalyticsTSeries.VOLUME);
 		Map<Date, List<Double>> volumes = vd.getPercentVolumes();
 		avgvol.clear();
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.INTERVALS; i++) {
 			Iterator<Date> it = volumes.keySet().iterator();
 			double sum = 0;
 			int num = 0;

@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.ss.ts;
 
 import com.privirio.util.LinkedList2;
+import com.privirio.util.marketdata.Constants;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -79,7 +80,7 @@ public class Residuals extends AnalyticsTSeries {
 			residuals.put(curDate, new LinkedList2<Double>());
 			List<Double> curResiduals = residuals.get(curDate);
 			List<Double> curData = volumes.get(curDate);
-			for (int i = 0; i < 26; i++) {
+			for (int i = 0; i < Constants.INTERVALS; i++) {
 				curResiduals.add(i, new Double(curData.get(i)
 						- forecast.get(i)));
 			}

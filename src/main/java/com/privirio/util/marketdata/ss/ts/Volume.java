@@ -1,6 +1,7 @@
 package com.privirio.util.marketdata.ss.ts;
 
 import com.privirio.util.ArrayList2;
+import com.privirio.util.marketdata.Constants;
 import com.privirio.util.marketdata.Trade;
 
 import java.io.BufferedWriter;
@@ -88,7 +89,7 @@ public class Volume extends AnalyticsTSeries {
 		// The first boundary is 9:45. After 26 steps of 15 minutes, the last boundary is 16:00.
 		cal.add(Calendar.MINUTE, inverval_length);
 		Date endOfInterval = cal.getTime();
-		for (int i = 0; i < 26; i++) {
+		for (int i = 0; i < Constants.INTERVALS; i++) {
 			long result = 0;
 			total_volume = 0;
 			Iterator<Trade> it = todayTrades.iterator();
@@ -124,7 +125,7 @@ public class Volume extends AnalyticsTSeries {
 		// Interval volume is the difference of successive cumulative totals. With cumulative
 		// values 100 and 250 and a total of 1000, slot 1 gets volume 150, share 0.15 and
 		// cumulative share 0.25.
-		for (int i = 1; i < 26; i++) { // set all other values, after first
+		for (int i = 1; i < Constants.INTERVALS; i++) { // set all other values, after first
 										// interval
 			todayVolume
 					.add(i, new Long(todayVolumesCummuDistri.get(i)
