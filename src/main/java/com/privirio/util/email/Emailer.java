@@ -117,9 +117,7 @@ public class Emailer {
 				while (it.hasNext()) {
 					body = new MimeBodyPart();
 					String current = it.next();
-					String filename ="";
-					File file = new File(current);
-					filename = file.getName();
+					String filename = new File(current).getName();
 					DataSource src = new FileDataSource(current);
 					body.setDataHandler(new DataHandler(src));
 					body.setFileName(filename);

@@ -160,14 +160,12 @@ public class Ticker {
 
    
     public int getGICS(String passedSectorName) {
-        int result = 0;
         // -1 means not yet looked up. The first call's sector name decides the cached value, and
         // later arguments are ignored.
         if(this.gics == -1){
             this.gics = DefaultDB.getInstance().getGICS(this,passedSectorName);
         }
-        result = this.gics;
-        return result;
+        return this.gics;
     }
 	
 	protected String gicsSectorName = null;
@@ -221,10 +219,10 @@ public class Ticker {
 			// With no matching row, getString throws and the method returns null, leaving bbSymbol
 			// unset.
 			rs.next();
-			String name = rs.getString("ticker");
+			String symbol = rs.getString("ticker");
 			rs.close();
-			bbSymbol = name;
-			return name;
+			bbSymbol = symbol;
+			return symbol;
 		} catch (Exception e) {
 			return null;
 		}
@@ -251,10 +249,8 @@ public class Ticker {
 	}
 
 	public Double getAvgVolume20() {
-		Double result = 0.0;
 		Vhayu vhayu = Vhayu.getInstance();
-        result = vhayu.getAvgVolume20Day(this.name);
-		return result;
+		return vhayu.getAvgVolume20Day(this.name);
 	}
 	
 	public void clearTradeData()
@@ -270,8 +266,7 @@ public class Ticker {
 		ResultSet rs = db.getData(new StringBuilder("select long_comp_name from securitymaster.dbo.iest_msd_base  where id_exch_symbol = '").append(this.name.replace("'", "''")).append("' and reuters_suffix in ('to','v')").toString());
 		try (rs) {
 			rs.next();
-			String name = rs.getString("long_comp_name");
-			return name;
+			return rs.getString("long_comp_name");
 		} catch (Exception e) {
 			return null;
 		}
@@ -283,8 +278,7 @@ public class Ticker {
 		DefaultDB db = DefaultDB.getInstance();
 		ResultSet rs = db.getData(new StringBuilder("select id_exch_symbol  from securitymaster.dbo.iest_msd_base where id_exch_symbol = '").append(this.name.replace("'", "''")).append("' and reuters_suffix in ('to','v')").toString());
 		try (rs) {
-			boolean success = rs.next();
-			return success;
+			return rs.next();
 		} catch (Exception e) {
 			return false;
 		}
@@ -293,11 +287,11 @@ public class Ticker {
 	@Override
 	public boolean equals(Object at) {
 		// A non-Ticker argument throws ClassCastException, and names are compared ignoring case.
-		Ticker result = (Ticker)at;
+		Ticker other = (Ticker)at;
 	
-		if (result == null)
+		if (other == null)
 			return false;
-			if(result.name.equalsIgnoreCase(this.name))
+			if(other.name.equalsIgnoreCase(this.name))
 				return true;
 			else 
 				return false;

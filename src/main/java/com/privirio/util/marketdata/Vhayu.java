@@ -318,7 +318,7 @@ public class Vhayu {
 		// Milliseconds are zeroed so repeated calls for the same time of day give equal Dates.
 		cal.set(Calendar.MILLISECOND, 0);
 
-		return new Date((cal.getTime()).getTime());
+		return cal.getTime();
 	}
 
 	/**

@@ -39,12 +39,11 @@ public class UProperty {
 			throw new Exception("[UProperty] XML file not found. " + filename + e.toString());
 		}
 		String name = file.getName();
-		file = null;
 		// init throws before put, so a failed load is not cached and the next call tries again.
 		if (!UProperty.INSTANCES.containsKey(name)) {
-			UProperty INSTANCE = new UProperty();
-			INSTANCE.init(filename);
-			UProperty.INSTANCES.put(name, INSTANCE);
+			UProperty instance = new UProperty();
+			instance.init(filename);
+			UProperty.INSTANCES.put(name, instance);
 		}
 		return UProperty.INSTANCES.get(name);
 	}
@@ -71,8 +70,7 @@ public class UProperty {
 	}
 	
 	protected void init(String file) throws Exception {
-		String schemaLanguage = "http://www.w3.org/2001/XMLSchema";
-		SchemaFactory	schemaFactory = SchemaFactory.newInstance (schemaLanguage);
+		SchemaFactory	schemaFactory = SchemaFactory.newInstance (XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		Schema schemaGrammar;
 		try {
 			// The schema is resolved against the working directory, not the directory of the
@@ -108,15 +106,13 @@ public class UProperty {
 	}
 	
 	protected Document makeDocument(Schema schemaGrammar, String file) throws Exception {
-		Document props_xml;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// do not resolve external entities
 		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		dbf.setSchema(schemaGrammar);
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		props_xml = db.parse( new File(file) );
-		return props_xml;
+		return db.parse( new File(file) );
 	}
 	
 	protected void validate(Schema schemaGrammar, String file) throws Exception {

@@ -77,9 +77,7 @@ public class DefaultDB {
 		try {
 			CallableStatement cs = conn.prepareCall(exec);
 			cs.closeOnCompletion();
-			ResultSet result;
-			result = cs.executeQuery();
-			return result;
+			return cs.executeQuery();
 		} catch (Exception e) {
 			System.err.println("[DefaultDB] Error calling procedure. " + exec
 					+ ". Retrying. ");
@@ -106,8 +104,7 @@ public class DefaultDB {
 		// persistent error keeps this thread here.
 		while (true) {
 			try (Statement statement = conn.createStatement()) {
-				String cmd = sqlstate;
-				statement.execute(cmd);
+				statement.execute(sqlstate);
 				conn.commit();
 				statement.close();
 				return;
@@ -135,8 +132,7 @@ public class DefaultDB {
 			return;
 		}
 		try (Statement statement = conn.createStatement()) {
-			String cmd = sqlstate;
-			statement.execute(cmd);
+			statement.execute(sqlstate);
 			conn.commit();
 
 			statement.close();

@@ -85,9 +85,9 @@ public class Volume extends AnalyticsTSeries {
 		cal.set(Calendar.HOUR_OF_DAY, 9);
 		cal.set(Calendar.MINUTE, 30);
 		cal.set(Calendar.SECOND, 0);
-		int inverval_length = 15;
+		int interval_length = 15;
 		// The first boundary is 9:45. After 26 steps of 15 minutes, the last boundary is 16:00.
-		cal.add(Calendar.MINUTE, inverval_length);
+		cal.add(Calendar.MINUTE, interval_length);
 		Date endOfInterval = cal.getTime();
 		for (int i = 0; i < Constants.INTERVALS; i++) {
 			long result = 0;
@@ -104,7 +104,7 @@ public class Volume extends AnalyticsTSeries {
 			// After the loop, total_volume equals the last cumulative value, the volume before
 			// 16:00. If that is 0, every share is NaN.
 			total_volume += result;
-			cal.add(Calendar.MINUTE, inverval_length);
+			cal.add(Calendar.MINUTE, interval_length);
 			endOfInterval = cal.getTime();
 		}
 
