@@ -197,7 +197,6 @@ public class Ticker {
 			} else {
 				sname = rs.getString("GICS_SECTOR_NAME");
 			}
-			rs.close();
 			
 			gicsSectorName = sname;
 			return sname;
@@ -219,10 +218,8 @@ public class Ticker {
 			// With no matching row, getString throws and the method returns null, leaving bbSymbol
 			// unset.
 			rs.next();
-			String symbol = rs.getString("ticker");
-			rs.close();
-			bbSymbol = symbol;
-			return symbol;
+			bbSymbol = rs.getString("ticker");
+			return bbSymbol;
 		} catch (Exception e) {
 			return null;
 		}

@@ -106,7 +106,6 @@ public class DefaultDB {
 			try (Statement statement = conn.createStatement()) {
 				statement.execute(sqlstate);
 				conn.commit();
-				statement.close();
 				return;
 			} catch (Exception e) {
 				System.err.println("[DefaultDB] Error executing " + sqlstate
@@ -134,8 +133,6 @@ public class DefaultDB {
 		try (Statement statement = conn.createStatement()) {
 			statement.execute(sqlstate);
 			conn.commit();
-
-			statement.close();
 		} catch (Exception e) {
 			System.err.println("[DefaultDB] Error executing " + sqlstate);
 			System.err.println(e.toString());
@@ -176,7 +173,6 @@ public class DefaultDB {
 			} else {
 				rs.next();
 				result = rs.getString("udf100");
-				rs.close();
 			}
 
 			// Matching ignores case. An unlisted name, a missing row or a null udf100 all end in
@@ -245,7 +241,6 @@ public class DefaultDB {
 				System.err.println("[DefaultDB] MultipleEntries in SecMaster3. "
 						+ ticker.name);
 			}
-			rs.close();
 			return result;
 		} catch (Exception e) {
 			System.err.println("[DefaultDB] Ticker DNE." + ticker.name);
